@@ -21,7 +21,7 @@ private const val AD_TIMING_APP_KEY = "YOUR_ADTIMING_APP_KEY"
 class AdTimingAdProvider(
     context: Context,
     adKeys: AdKeys,
-    private val adBackup: StartAppAdProvider
+    private val adBackup: AdProvider
 ) : AdProvider(context, adKeys) {
 
     private var exitAd: InterstitialAd? = null

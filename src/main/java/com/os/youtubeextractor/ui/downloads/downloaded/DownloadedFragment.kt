@@ -118,6 +118,12 @@ class DownloadedFragment: Fragment() {
         disposables.dispose()
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Lists the files as soon as the user allows storage access.
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         Timber.d("visible? $isVisibleToUser")
