@@ -6,8 +6,6 @@ package com.google.firebase.firestore
 import android.util.Log
 
 import com.google.android.gms.tasks.Task
-import android.util.Log
-
 import com.google.android.gms.tasks.Tasks
 
 import org.json.JSONObject

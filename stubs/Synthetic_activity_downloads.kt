@@ -1,5 +1,5 @@
-// Stand-in for what the Kotlin Android Extensions plugin, which no longer runs, would generate
-// for layout activity_downloads: its views by id on the Activity that shows it.
+// Stand-in for the views of layout activity_downloads that the Kotlin Android Extensions plugin,
+// which no longer runs, would generate.
 package kotlinx.android.synthetic.main.activity_downloads
 
 import android.app.Activity

@@ -1,5 +1,5 @@
-// Stand-in for what the Kotlin Android Extensions plugin, which no longer runs, would generate
-// for layout activity_home: its views by id on the Activity that shows it.
+// Stand-in for the views of layout activity_home that the Kotlin Android Extensions plugin,
+// which no longer runs, would generate.
 package kotlinx.android.synthetic.main.activity_home
 
 import android.app.Activity

@@ -1,5 +1,5 @@
-// Stand-in for what the Kotlin Android Extensions plugin, which no longer runs, would generate
-// for layout fragment_downloading: its views by id on the Fragment that shows it.
+// Stand-in for the views of layout fragment_downloading that the Kotlin Android Extensions plugin,
+// which no longer runs, would generate.
 package kotlinx.android.synthetic.main.fragment_downloading
 
 import android.support.v4.app.Fragment

@@ -4,11 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.media.MediaMetadataRetriever
+import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
 import android.net.Uri
-import android.os.Looper
-import android.view.View
 import android.support.v4.view.ViewPager
+import android.view.View
 import android.widget.EditText
 
 import com.os.youtubeextractor.ui.settings.DownloaderSettings
@@ -27,11 +26,8 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /**
- * Starts the app as Android would: App is made from the manifest, then the launcher activity
- * opens. -Dsteps takes comma-separated steps: a view id clicks it (following the activity it
- * starts), id=text types into it (id=n turns a pager to page n), back presses Back, allow grants the permissions last asked for.
- * -Dmedia.duration gives each file of the download folders that duration in ms, standing in for
- * the media decoder that Robolectric lacks. The screen is saved to target/screen.png.
+ * The start: App is made from the manifest, the launcher activity opens, then the README's -Dsteps
+ * run; the screen is saved to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,25 +40,24 @@ class Start {
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         for (step in System.getProperty("steps", "").split(',').filter { it.isNotEmpty() }) {
             val top = stack.last().get()
+            val target = top.findViewById<View?>(app.resources.getIdentifier(step.substringBefore('='), "id", app.packageName))
             when {
                 step == "back" -> {
                     top.onBackPressed()
                     idle()
                     if (top.isFinishing) {
                         stack.removeAt(stack.lastIndex).pause().stop().destroy()
-                        stack.lastOrNull()?.restart()?.resume()
+                        stack.last().restart().resume()
                     }
                 }
                 step == "allow" -> shadowOf(top).lastRequestedPermission.run {
                     shadowOf(app).grantPermissions(*requestedPermissions)
                     top.onRequestPermissionsResult(requestCode, requestedPermissions, IntArray(requestedPermissions.size))
                 }
-                "=" in step -> when (val target = view<View>(top, step.substringBefore('='))) {
-                    is ViewPager -> target.currentItem = step.substringAfter('=').toInt()
-                    else -> (target as EditText).setText(step.substringAfter('='))
-                }
+                target is ViewPager -> target.currentItem = step.substringAfter('=').toInt()
+                target is EditText -> target.setText(step.substringAfter('='))
                 else -> {
-                    view<View>(top, step).performClick()
+                    target!!.performClick()
                     shadowOf(top).nextStartedActivity?.let {
                         stack.last().pause().stop()
                         open(it)
@@ -78,22 +73,14 @@ class Start {
     }
 
     private fun open(intent: Intent) {
+        // Robolectric decodes no media, so -Dmedia.duration stands in for each file's duration.
         System.getProperty("media.duration")?.let { duration ->
             listOf(DownloaderSettings.getVideoDownloadFolder(app), DownloaderSettings.getAudioDownloadFolder(app))
                 .flatMap { it.listFiles()?.toList() ?: listOf() }
-                .forEach {
-                    val source = DataSource.toDataSource(app, Uri.fromFile(it))
-                    ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, duration)
-                }
+                .forEach { ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(it)), METADATA_KEY_DURATION, duration) }
         }
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        stack += Robolectric.buildActivity(type, intent).setup()
+        stack += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
         idle()
     }
-
-    private fun <T : View> view(activity: Activity, id: String): T =
-        activity.findViewById(app.resources.getIdentifier(id, "id", app.packageName))
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

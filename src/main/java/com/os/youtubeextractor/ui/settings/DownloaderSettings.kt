@@ -21,6 +21,6 @@ object DownloaderSettings {
 
     private fun folder(context: Context, key: String, type: String) = File(
         PreferenceManager.getDefaultSharedPreferences(context).getString(key, null)
-            ?: Environment.getExternalStoragePublicDirectory(type).path
+            ?: File(Environment.getExternalStorageDirectory(), type).path
     )
 }
