@@ -10,6 +10,8 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.EditText
 
+import com.novoda.downloadmanager.DownloadBatchId
+import com.os.youtubeextractor.ui.downloads.DownloadsActivity
 import com.os.youtubeextractor.ui.settings.DownloaderSettings
 
 import org.junit.Test
@@ -21,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
 import java.io.File
@@ -54,11 +57,12 @@ class Start {
                     shadowOf(app).grantPermissions(*requestedPermissions)
                     top.onRequestPermissionsResult(requestCode, requestedPermissions, IntArray(requestedPermissions.size))
                 }
+                step.startsWith("download=") -> (top as DownloadsActivity).downloadManager.download(DownloadBatchId(step), step.substringAfter('='))
                 target is ViewPager -> target.currentItem = step.substringAfter('=').toInt()
                 target is EditText -> target.setText(step.substringAfter('='))
                 else -> {
-                    target!!.performClick()
-                    shadowOf(top).nextStartedActivity?.let {
+                    generateSequence(target) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+                    shadowOf(top).nextStartedActivity?.takeIf { it.component != null }?.let {
                         stack.last().pause().stop()
                         open(it)
                     }
@@ -66,6 +70,7 @@ class Start {
             }
             idle()
         }
+        ShadowToast.getTextOfLatestToast()?.let { println("Toast: $it") }
         val screen = stack.last().get().window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         screen.draw(Canvas(bitmap))
