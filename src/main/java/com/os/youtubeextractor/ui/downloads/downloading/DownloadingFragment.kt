@@ -76,17 +76,20 @@ class DownloadingFragment : Fragment() {
         }
     }
 
-    inner class DownloadingVH(private val view: View) : RecyclerView.ViewHolder(view) {
+    inner class DownloadingVH(view: View) : RecyclerView.ViewHolder(view) {
         private val title: TextView = view.findViewById(R.id.title)
         private val state: TextView = view.findViewById(R.id.state)
+        private val start: View = view.findViewById(R.id.start)
+        private val pause: View = view.findViewById(R.id.pause)
+        private val delete: View = view.findViewById(R.id.delete)
 
         fun bind(batch: DownloadBatchStatus) {
             val id = batch.downloadBatchId
             title.text = batch.downloadBatchTitle
             state.text = batch.status.name
-            view.findViewById<View>(R.id.start).setOnClickListener { listener?.onStartClicked(id) }
-            view.findViewById<View>(R.id.pause).setOnClickListener { listener?.onPauseClicked(id) }
-            view.findViewById<View>(R.id.delete).setOnClickListener { listener?.onDeleteClicked(id) }
+            start.setOnClickListener { listener?.onStartClicked(id) }
+            pause.setOnClickListener { listener?.onPauseClicked(id) }
+            delete.setOnClickListener { listener?.onDeleteClicked(id) }
         }
     }
 
