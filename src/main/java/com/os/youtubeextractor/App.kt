@@ -13,10 +13,9 @@ import dagger.android.DaggerApplication
 
 class App : DaggerApplication() {
     /**
-     * Built when the App object is constructed, so the component exists before onCreate asks it
-     * for the ads manager.
+     * Built on first use, in onCreate, after attachBaseContext has installed MultiDex.
      */
-    private val applicationInjector: AppComponent = DaggerAppComponent.builder().application(this).build()
+    private val applicationInjector: AppComponent by lazy { DaggerAppComponent.builder().application(this).build() }
 
     override fun onCreate() {
         super.onCreate()

@@ -17,11 +17,13 @@ import com.novoda.downloadmanager.DownloadBatchId
 import com.os.youtubeextractor.R
 import com.os.youtubeextractor.idle
 import com.os.youtubeextractor.shown
+import com.os.youtubeextractor.ui.downloads.downloaded.DownloadedFragment
 import com.os.youtubeextractor.ui.settings.DownloaderSettings
 import com.os.youtubeextractor.uprootLoggers
 
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,11 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 private val app get() = RuntimeEnvironment.getApplication()
 
@@ -77,13 +81,14 @@ class DownloadsActivityTest {
         media(video, "clip.mp4", 60_000)
         media(DownloaderSettings.getAudioDownloadFolder(app), "song.mp3")
         File(video, "notes.txt").writeText("notes")
+        File(video, "raw.mp4").apply { writeText("raw") }.setLastModified(0)
         val activity = openDownloads(1)
 
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Downloading", "Downloaded"), (0..1).map { tabs.getTabAt(it)!!.text })
         assertEquals(listOf("Showing interstitial admob-launch"), shown("AdMob"))
         assertEquals("AdMob", (activity.findViewById<FrameLayout>(R.id.adLayout).getChildAt(0) as TextView).text)
-        assertEquals(listOf("song.mp3 8 B 2:05", "clip.mp4 8 B 2:05"), activity.rows().map { it.text(R.id.title, R.id.size, R.id.duration) })
+        assertEquals(listOf("song.mp3 8 B 2:05", "clip.mp4 8 B 2:05", "raw.mp4 3 B ??:??:??"), activity.rows().map { it.text(R.id.title, R.id.size, R.id.duration) })
     }
 
     @Test
@@ -96,6 +101,25 @@ class DownloadsActivityTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2))
         idle()
         assertEquals(1, activity.rows().size)
+        File(video, "clip.mp4").delete()
+        activity.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        idle()
+        assertEquals(0, activity.rows().size)
+    }
+
+    @Test
+    fun listingsAndTheirCallbacksEndWithTheView() {
+        DownloadedFragment.newInstance().userVisibleHint = true
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        grantStorage()
+        val activity = Robolectric.buildActivity(DownloadsActivity::class.java).setup().get()
+        io.triggerActions()
+        activity.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        idle()
+        with(activity.supportFragmentManager) { beginTransaction().detach(fragments.first { it is DownloadedFragment }).commitNow() }
+        io.triggerActions()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
     }
 
     @Test

@@ -84,9 +84,9 @@ class DownloadedAdapter(
 
             val uri = Uri.fromFile(file)
             val mmr = MediaMetadataRetriever().apply { setDataSource(context, uri) }
-            // The duration metadata is a millisecond count as text. A value that won't parse shows
-            // the ??:??:?? placeholder.
-            duration.text = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toLongOrNull()
+            // The duration metadata is a millisecond count as text. A missing value, or one that
+            // won't parse, shows the ??:??:?? placeholder.
+            duration.text = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
                 ?.let(::formatTime)
                 ?: "??:??:??"
             // Releasing the retriever frees its native resources. Without this, each bind would

@@ -39,6 +39,7 @@ class DownloadedFragment: Fragment() {
 
     private var listener: OnDownloadedFileSelected? = null
     private val disposables = CompositeDisposable()
+    private val handler = Handler()
     private lateinit var adapter: DownloadedAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -74,18 +75,17 @@ class DownloadedFragment: Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { refreshLayout.isRefreshing = true }
             .subscribe({ files ->
-                Handler().postDelayed({ refreshLayout.isRefreshing = false }, 1200)
+                handler.postDelayed({ refreshLayout.isRefreshing = false }, 1200)
 
-                // On an empty result only the empty view changes, and the adapter keeps its
-                // previous items.
+                // An empty result shows the empty view.
                 if (files.isEmpty()) {
                     emptyView.show()
                 } else {
                     emptyView.hide()
-                    adapter.updateItems(files)
                 }
+                adapter.updateItems(files)
             }, { e ->
-                Handler().postDelayed({ refreshLayout.isRefreshing = false }, 1200)
+                handler.postDelayed({ refreshLayout.isRefreshing = false }, 1200)
                 Timber.e(e, "Error showing files!")
                 Toast.makeText(activity, getString(R.string.error_showing_files), Toast.LENGTH_SHORT).show()
             })
@@ -112,6 +112,13 @@ class DownloadedFragment: Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A listing or refresh callback still pending would touch the views that are gone.
+        disposables.clear()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Disposing cancels a pending listing so its callbacks do not run after destroy.
@@ -127,8 +134,9 @@ class DownloadedFragment: Fragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         Timber.d("visible? $isVisibleToUser")
-        // The list reloads every time the fragment becomes visible, so new downloads show up.
-        if(isVisibleToUser) updateItemsWithPermissionCheck()
+        // The list reloads every time the fragment becomes visible, so new downloads show up. A
+        // pager may call this before the view exists; onViewCreated lists the files then.
+        if(isVisibleToUser && view != null) updateItemsWithPermissionCheck()
     }
 
     interface OnDownloadedFileSelected {
