@@ -100,9 +100,7 @@ class AdsManager @Inject constructor(
         when (currentNetwork) {
             START_APP -> {
                 // StartApp takes an empty AdKeys instead of keys from Firestore.
-                val startAppKeys = AdKeys()
-                val provider: AdProvider = StartAppAdProvider(context, startAppKeys)
-                currentProvider.onNext(provider)
+                currentProvider.onNext(StartAppAdProvider(context, AdKeys()))
             }
             AD_TIMING -> {
                 // Only success is handled; a failed or missing keys read leaves the manager
@@ -110,12 +108,9 @@ class AdsManager @Inject constructor(
                 adTimingKeys.get().addOnSuccessListener {
                     if (it != null && it.exists()) {
                         val keys: AdKeys = it.toObject(AdKeys::class.java)!!
-                        val startAppKeys = AdKeys()
-                        val startAppProvider: AdProvider = StartAppAdProvider(context, startAppKeys)
                         // The AdTiming provider also receives a StartApp provider built with empty
                         // keys.
-                        val provider: AdProvider = AdTimingAdProvider(context, keys, startAppProvider)
-                        currentProvider.onNext(provider)
+                        currentProvider.onNext(AdTimingAdProvider(context, keys, StartAppAdProvider(context, AdKeys())))
                     }
                 }
             }
@@ -123,8 +118,7 @@ class AdsManager @Inject constructor(
                 adMobKeys.get().addOnSuccessListener {
                     if (it != null && it.exists()) {
                         val keys: AdKeys = it.toObject(AdKeys::class.java)!!
-                        val provider: AdProvider = AdMobAdProvider(context, keys)
-                        currentProvider.onNext(provider)
+                        currentProvider.onNext(AdMobAdProvider(context, keys))
                     }
                 }
             }
