@@ -32,7 +32,7 @@ class DownloadedAdapter(
     private val mimeMap by lazy { MimeTypeMap.getSingleton() }
     private val acceptedTypesRegex by lazy { "audio/.*|video/.*".toRegex() }
 
-    override fun onCreateViewHolder(parent: ViewGroup, type: Int): DownloadedAdapter.DownloadedVH {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): DownloadedVH {
         return DownloadedVH(LayoutInflater.from(context).inflate(R.layout.downloaded_item, parent, false))
     }
 
@@ -55,13 +55,12 @@ class DownloadedAdapter(
                 }
             }
             .sortedByDescending { it.lastModified() }
-            .toList()
 
         // The whole list is replaced, so every visible row is rebound.
         notifyDataSetChanged()
     }
 
-    override fun onBindViewHolder(viewHolder: DownloadedAdapter.DownloadedVH, pos: Int) {
+    override fun onBindViewHolder(viewHolder: DownloadedVH, pos: Int) {
         viewHolder.bind(items[pos])
     }
 
@@ -96,7 +95,7 @@ class DownloadedAdapter(
             // Files that can't be decoded into a bitmap show the audio icon instead.
             GlideApp.with(view)
                 .asBitmap()
-                .load(Uri.fromFile(file))
+                .load(uri)
                 .error(R.drawable.audio_icon)
                 .into(thumbnail)
         }
